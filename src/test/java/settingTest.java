@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -146,6 +147,14 @@ public class settingTest {
 		return found;
 	}
 
+	/** What the combo boxes show, in the order they were laid out. */
+	static List<Object> shown(Container c) {
+		List<Object> items=new ArrayList<>();
+		for (JComboBox b : all(c,JComboBox.class))
+			items.add(b.getSelectedItem());
+		return items;
+	}
+
 	static JSlider slider(Container c, int max) {
 		for (JSlider s : all(c,JSlider.class))
 			if (s.getMaximum()==max)
@@ -178,21 +187,9 @@ public class settingTest {
 		assertNotNull(text(d,JLabel.class,"80"));
 		assertEquals(6,slider(d,9).getValue());
 		assertNotNull(text(d,JLabel.class,"150%"));
-		assertEquals("[KB] IKJL",combos(d,"[Cursor]").get(0).getSelectedItem());
-		List<JComboBox> keys=combos(d,"Z");
-		assertEquals("X",keys.get(0).getSelectedItem());
-		assertEquals("C",keys.get(1).getSelectedItem());
-		assertEquals("Shift",keys.get(2).getSelectedItem());
-		JComboBox pause=combos(d,"Spc").get(0);
-		assertEquals("Ret",pause.getSelectedItem());
-		assertFalse(pause.isEnabled());
+		assertEquals(Arrays.asList("X","C","Shift","Ret","[KB] IKJL","B3","B4","B6","B8","50"),shown(d));
+		assertFalse(combos(d,"Spc").get(0).isEnabled());
 		assertTrue(selected(d,"Reverse stick"));
-		List<JComboBox> pads=combos(d,"B1");
-		assertEquals("B3",pads.get(0).getSelectedItem());
-		assertEquals("B4",pads.get(1).getSelectedItem());
-		assertEquals("B6",pads.get(2).getSelectedItem());
-		assertEquals("B8",pads.get(3).getSelectedItem());
-		assertEquals("50",combos(d,"0").get(0).getSelectedItem());
 	}
 
 	@Test
@@ -241,6 +238,7 @@ public class settingTest {
 		assertEquals(Integer.valueOf(0),exitStatus);
 		assertArrayEquals(b,Files.readAllBytes(pref.toPath()));
 
+		closeWindows();
 		exitStatus=null;
 		setting again=open();
 		click(again,"Mute");
@@ -294,10 +292,9 @@ public class settingTest {
 		byte[] b=new byte[1024];
 		for (int i=0; i<40; i++)
 			b[i]=(byte) (i%4==3 ? 1 : i);
-		Files.write(pref.toPath(),java.util.Arrays.copyOf(b,40));
+		Files.write(pref.toPath(),Arrays.copyOf(b,40));
 		setting d=open();
-		assertEquals("B1",combos(d,"B1").get(0).getSelectedItem());
-		assertEquals("0",combos(d,"0").get(0).getSelectedItem());
+		assertEquals(Arrays.asList("X","X","X","Ret","[KP] 8546","B1","B1","B1","B1","0"),shown(d));
 		assertNotNull(text(d,JLabel.class,"5%"));
 		click(d,"OK");
 		assertArrayEquals(b,Files.readAllBytes(pref.toPath()));
