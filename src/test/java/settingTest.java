@@ -256,10 +256,11 @@ public class settingTest {
 				while (message[0]==null) {
 					Thread.sleep(50);
 					for (Window w : Window.getWindows())
-						for (JOptionPane p : w.isShowing() ? all(w,JOptionPane.class) : new ArrayList<JOptionPane>()) {
-							message[0]=String.valueOf(p.getMessage());
-							onEdt(() -> text(w,JButton.class,"OK").doClick());
-						}
+						if (w.isShowing())
+							for (JOptionPane p : all(w,JOptionPane.class)) {
+								message[0]=String.valueOf(p.getMessage());
+								onEdt(() -> text(w,JButton.class,"OK").doClick());
+							}
 				}
 			} catch (Exception e) {
 				throw new RuntimeException(e);
