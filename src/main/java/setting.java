@@ -125,11 +125,15 @@ public class setting extends JDialog {
 							bufOutStream.close();
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(setting.this,"File write error.\n \"mysdlcfg.pref\" ");
+							return;
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(setting.this,"File write error.\n \"mysdlcfg.pref\" ");
+							return;
 						}
-								// Runs whether or not the write succeeded; a failed save is only
-								// printed to the console.
+								// Reached only after a successful write; on a failed save the dialog
+								// stays open, so OK can be tried again or Cancel chosen.
 								System.exit(0);
 					}
 				});

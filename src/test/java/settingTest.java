@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -208,6 +209,16 @@ public class settingTest {
 			combos(d,"B1").get(2).setSelectedIndex(11);
 			combos(d,"0").get(0).setSelectedIndex(4);
 		});
+		// a save that fails is reported and keeps the dialog and its edits for another OK
+		pref.delete();
+		pref.mkdir();
+		String[] message=new String[1];
+		Thread user=answer(message);
+		click(d,"OK");
+		user.join(10000);
+		assertTrue(message[0],message[0].startsWith("File write error."));
+		assertNull(exitStatus);
+		pref.delete();
 		click(d,"OK");
 		assertEquals(Integer.valueOf(0),exitStatus);
 		b[3]=0; b[11]=1; b[15]=0; b[67]=0;
@@ -251,6 +262,16 @@ public class settingTest {
 	@Test
 	public void missingFileIsReportedAndNotCreated() throws Exception {
 		String[] message=new String[1];
+		Thread user=answer(message);
+		setting.main(new String[0]);
+		user.join(10000);
+		assertTrue(message[0],message[0].startsWith("File open error.") && message[0].contains("\"mysdlcfg.pref\""));
+		assertEquals(Integer.valueOf(0),exitStatus);
+		assertFalse(pref.exists());
+	}
+
+	/** Plays the user who reads the next message into message[0] and presses its OK. */
+	static Thread answer(String[] message) {
 		Thread user=new Thread(() -> {
 			try {
 				while (message[0]==null) {
@@ -267,11 +288,7 @@ public class settingTest {
 			}
 		});
 		user.start();
-		setting.main(new String[0]);
-		user.join(10000);
-		assertTrue(message[0],message[0].startsWith("File open error.") && message[0].contains("\"mysdlcfg.pref\""));
-		assertEquals(Integer.valueOf(0),exitStatus);
-		assertFalse(pref.exists());
+		return user;
 	}
 
 	@Test
