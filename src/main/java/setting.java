@@ -519,9 +519,8 @@ public class setting extends JDialog {
 		File file=new File("mysdlcfg.pref");
 		path=	file.getAbsolutePath();
 	
-		System.out.println(new StringBuffer("File：").append(path).toString());
+		System.out.println("File："+path);
 		BufferedInputStream bufInStream=null;
-		int sizei=-1;
 		try {
 			 bufInStream = new BufferedInputStream(new FileInputStream(path));
 		} catch (FileNotFoundException e1) {
@@ -532,7 +531,7 @@ public class setting extends JDialog {
 		try {
 			 // On a file shorter than 1024 bytes the unread tail of buf stays zero, so those
 			 // settings load as 0.
-			 sizei=bufInStream.read(buf);
+			 bufInStream.read(buf);
 			bufInStream.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
