@@ -185,7 +185,7 @@ public class setting extends JDialog {
 			
 					// The setSelected calls further down do not fire this ActionListener, so only
 					// a user click changes ScrSize.
-					ScrSize=(byte) 0;
+					ScrSize=0;
 			}
 	});
 		buttonGroup.add(rbtnWindow);
@@ -197,7 +197,7 @@ public class setting extends JDialog {
 		rbtnFullSC.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				ScrSize=(byte) 1;
+				ScrSize=1;
 			}
 		});
 		
@@ -221,7 +221,7 @@ public class setting extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 			
-				Gma=(byte)1;
+				Gma=1;
 			}
 		});
 		
@@ -235,7 +235,7 @@ public class setting extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 			
-				Gma=(byte)0;
+				Gma=0;
 			}
 		});
 		
@@ -276,7 +276,7 @@ public class setting extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 		
-				Bgm=(byte)0;
+				Bgm=0;
 			}
 		});
 		JRadioButton rdbtnPlay = new JRadioButton("Play");
@@ -285,7 +285,7 @@ public class setting extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 			
-				Bgm=(byte)1;
+				Bgm=1;
 			}
 		});
 		
@@ -303,9 +303,7 @@ public class setting extends JDialog {
 			public void stateChanged(ChangeEvent arg0) {
 				int val=sldBGMRate.getValue();
 				
-				String str=Integer.toString(val);
-				
-				lblBgmRate.setText(str);
+				lblBgmRate.setText(Integer.toString(val));
 				// The default slider range is 0 to 100, which fits in a signed byte (max 127).
 				BgmRatio=(byte) val;
 			}
@@ -567,9 +565,7 @@ public class setting extends JDialog {
 		
 		lblFramerate.setText(scSizeMSG[WSizeRatio]);
 		sldFrameRate.setValue(WSizeRatio);
-		String str= Integer.toString(BgmRatio); 
-		
-		lblBgmRate.setText(str);
+		lblBgmRate.setText(Integer.toString(BgmRatio));
 		sldBGMRate.setValue(BgmRatio);
 		
 		// Any value other than 1 shows as Window, yet the loaded byte itself is kept, since
