@@ -243,12 +243,12 @@ public class setting extends JDialog {
 		rdbtnGamWin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		panel_1.add(rdbtnGamWin);
 		
-		JLabel lblFramerate = new JLabel("rate");
+		JLabel lblWSizeRatio = new JLabel("rate");
 		
-		lblFramerate.setBounds(132, 89, 32, 15);
-		getContentPane().add(lblFramerate);
-		lblFramerate.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
-		lblFramerate.setText("0");
+		lblWSizeRatio.setBounds(132, 89, 32, 15);
+		getContentPane().add(lblWSizeRatio);
+		lblWSizeRatio.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
+		lblWSizeRatio.setText("0");
 		
 		JLabel lblWindowSize = new JLabel("W size");
 		lblWindowSize.setFont(new Font("Lucida Grande", Font.BOLD, 10));
@@ -494,20 +494,20 @@ public class setting extends JDialog {
 		lblBgmRate_1.setBounds(402, 56, 95, 16);
 		getContentPane().add(lblBgmRate_1);
 		
-		JSlider sldFrameRate = new JSlider();
+		JSlider sldWSizeRatio = new JSlider();
 		// Limits the slider to 0..9 so user choices stay inside scSizeMSG. Index 10 ("Free") can
 		// only come from the file.
-		sldFrameRate.setMaximum(9);
-		sldFrameRate.setBounds(120, 72, 80, 18);
-		getContentPane().add(sldFrameRate);
-		sldFrameRate.addChangeListener(new ChangeListener() {
+		sldWSizeRatio.setMaximum(9);
+		sldWSizeRatio.setBounds(120, 72, 80, 18);
+		getContentPane().add(sldWSizeRatio);
+		sldWSizeRatio.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent arg0) {
-				WSizeRatio=(byte) sldFrameRate.getValue();
+				WSizeRatio=(byte) sldWSizeRatio.getValue();
 				
 			
 				// Safe to index directly because the slider range ends inside scSizeMSG.
-				lblFramerate.setText(scSizeMSG[WSizeRatio]);
+				lblWSizeRatio.setText(scSizeMSG[WSizeRatio]);
 			}
 		});
 		
@@ -563,8 +563,8 @@ public class setting extends JDialog {
 		// Caps at the last index of scSizeMSG before it is used on the next line.
 		if(WSizeRatio>10)WSizeRatio=10;
 		
-		lblFramerate.setText(scSizeMSG[WSizeRatio]);
-		sldFrameRate.setValue(WSizeRatio);
+		lblWSizeRatio.setText(scSizeMSG[WSizeRatio]);
+		sldWSizeRatio.setValue(WSizeRatio);
 		lblBgmRate.setText(Integer.toString(BgmRatio));
 		sldBGMRate.setValue(BgmRatio);
 		
