@@ -123,10 +123,6 @@ public class setting extends JDialog {
 							BufferedOutputStream bufOutStream=	new BufferedOutputStream(new FileOutputStream(path));
 							bufOutStream.write(buf,0,1024);
 							bufOutStream.close();
-						} catch (FileNotFoundException e1) {
-							e1.printStackTrace();
-							JOptionPane.showMessageDialog(setting.this,"File write error.\n \"mysdlcfg.pref\" ");
-							return;
 						} catch (IOException e1) {
 							e1.printStackTrace();
 							JOptionPane.showMessageDialog(setting.this,"File write error.\n \"mysdlcfg.pref\" ");
